@@ -1,0 +1,34 @@
+package tv.zenriro.plugin.avreceiver.upnp;
+
+import android.app.Application;
+
+import b.a.a.a.c_2;
+
+import a.a.a.a_2;
+import tv.zenriro.plugin.avreceiver.upnp.events.EventBus;
+
+/**
+ * Holds the process-wide event bus and the application instance.
+ */
+public class MainApplication extends Application {
+
+    private static final EventBus eventBus = new EventBus();
+    private static MainApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // getInstance returns null until this has run.
+        instance = this;
+
+        c_2.a(this, new a_2());
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static EventBus getEventBus() {
+        return eventBus;
+    }
+}
