@@ -145,7 +145,7 @@ public class AVPluginService extends BasePluginService
 
     @Override
     protected int getVolumeStep() {
-        return defaultVolumeStep;
+        return volumeStep;
     }
 
     @Override

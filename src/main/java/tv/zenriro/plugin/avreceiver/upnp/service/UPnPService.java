@@ -43,7 +43,7 @@ public class UPnPService extends AndroidUpnpServiceImpl {
         try {
             super.onCreate();
         } catch (Exception e) {
-            Logger.getInstance(getApplicationContext()).logError("UPnPStreamService", "Error", e);
+            Logger.getInstance(getApplicationContext()).error("UPnPStreamService", "Error", e);
         }
     }
 }
