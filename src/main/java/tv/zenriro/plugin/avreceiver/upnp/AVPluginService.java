@@ -48,8 +48,8 @@ public class AVPluginService extends BasePluginService
     private String rendererName;
     private UpnpDevice renderer;
     /**
-     * Stays null until a renderer named rendererName is discovered. The connectivity receiver uses
-     * null to mean the renderer was never found.
+     * Null while no renderer named rendererName is known. The connectivity receiver uses null to
+     * mean the renderer was never found or has gone.
      */
     private Service<?, ?> rendererService = null;
     private int minVolume = 0;
@@ -59,20 +59,21 @@ public class AVPluginService extends BasePluginService
      * Bound to the main looper, so the delayed rescan runs on the main thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private BroadcastReceiver connectivityReceiver;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        // Lets onNetworkObjectDiscoveryEvent receive discovery events; the matching unregister is
+        // Lets onNetworkObjectDiscoveryEvent receive discovery events; the matching unregisters are
         // in onDestroy.
         MainApplication.getEventBus().register(this);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
-                // Only rescans while no renderer service has been found, and only on a connected
+                // Only rescans while no renderer service is known, and only on a connected
                 // Wi-Fi network.
                 if (rendererService == null) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
@@ -116,6 +117,7 @@ public class AVPluginService extends BasePluginService
     @Override
     public void onDestroy() {
         MainApplication.getEventBus().unregister(this);
+        unregisterReceiver(connectivityReceiver);
         super.onDestroy();
     }
 
@@ -136,9 +138,8 @@ public class AVPluginService extends BasePluginService
         } else if (event.getType() == NetworkObjectEvent.EventType.REMOVED) {
             if (TextUtils.equals(event.getDevice().getName(), rendererName)) {
                 Logger.getInstance(MainApplication.getInstance()).info("UPnPRemoteService", "Removed renderer  : %s / %s", event.getDevice().getName(), rendererName);
-                // Only renderer is cleared. rendererService keeps the last service, so the
-                // connectivity receiver's null check no longer triggers a rescan.
                 renderer = null;
+                rendererService = null;
             }
         }
     }

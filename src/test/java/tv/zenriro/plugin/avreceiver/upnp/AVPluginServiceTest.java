@@ -165,6 +165,13 @@ public class AVPluginServiceTest {
         assertFalse(plugin.volumeUp());
         idleMainLooper(4500, TimeUnit.MILLISECONDS);
         assertTrue(plugin.volumeUp());
+        network.removeDevice(renderer);
+        idleMainLooper();
+        UpnpController.getInstance().stopDiscovery(Device.Role.RENDERER);
+        network.addDevice(renderer);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleMainLooper();
+        assertTrue(plugin.volumeUp());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class UpnpDevice extends Device {
                     if (currentIcon.getDepth() > depth) {
                         icon = currentIcon.getUri();
                         depth = currentIcon.getDepth();
+                        width = currentIcon.getWidth();
                     } else if (currentIcon.getDepth() >= depth && currentIcon.getWidth() > width) {
                         icon = currentIcon.getUri();
                         width = currentIcon.getWidth();
