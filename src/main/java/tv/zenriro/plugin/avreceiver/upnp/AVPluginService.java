@@ -1,6 +1,6 @@
 package tv.zenriro.plugin.avreceiver.upnp;
 
-import a.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -121,7 +121,7 @@ public class AVPluginService extends BasePluginService
         super.onDestroy();
     }
 
-    @h
+    @Subscribe
     public void onNetworkObjectDiscoveryEvent(NetworkObjectEvent event) {
 
 

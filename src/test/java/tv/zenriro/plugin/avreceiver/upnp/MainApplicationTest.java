@@ -3,7 +3,7 @@ package tv.zenriro.plugin.avreceiver.upnp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import a.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import tv.zenriro.plugin.avreceiver.upnp.events.EventBus;
 public class MainApplicationTest {
     private final List<String> received = new ArrayList<>();
 
-    @h
+    @Subscribe
     public void onText(String event) {
         received.add(event);
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import static tv.zenriro.plugin.avreceiver.upnp.HostExample.renderer;
 
-import a.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import tv.zenriro.plugin.avreceiver.upnp.events.discovery.NetworkObjectEvent;
 public class UPnPServiceTest {
     private final List<String> seen = new ArrayList<>();
 
-    @h
+    @Subscribe
     public void onNetworkObjectEvent(NetworkObjectEvent event) {
         seen.add(event.getType() + " " + event.getDevice().getName());
     }
