@@ -2,9 +2,9 @@ package tv.zenriro.plugin.avreceiver.upnp;
 
 import android.app.Application;
 
-import b.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
 
-import a.a.a.a_2;
+import io.fabric.sdk.android.Fabric;
 import tv.zenriro.plugin.avreceiver.upnp.events.EventBus;
 
 /**
@@ -21,7 +21,7 @@ public class MainApplication extends Application {
         // getInstance returns null until this has run.
         instance = this;
 
-        c_2.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
     }
 
     public static MainApplication getInstance() {
