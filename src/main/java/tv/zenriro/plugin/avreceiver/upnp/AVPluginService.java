@@ -168,8 +168,8 @@ public class AVPluginService extends BasePluginService
         try {
             UpnpController.getInstance().execute(new SetMute(rendererService, mute) {
                 @Override
-                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                 }
             });
             // The cache is set as soon as the request is handed over. A failure callback only
@@ -204,8 +204,8 @@ public class AVPluginService extends BasePluginService
             // The cast truncates, e.g. 37.9 is sent as 37, while the cache keeps 37.9.
             UpnpController.getInstance().execute(new SetVolume(rendererService, (long)dVolume) {
                 @Override
-                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                 }
             });
             this.volume = dVolume;
@@ -230,19 +230,19 @@ public class AVPluginService extends BasePluginService
             // rather than to the cache. The cached volume is not updated here.
             UpnpController.getInstance().execute(new GetVolume(rendererService) {
                 @Override
-                public void received(ActionInvocation actionInvocation, int i) {
+                public void received(ActionInvocation actionInvocation, int currentVolume) {
                     // Capped at maxVolume: 98 + 5 gives 100.
-                    UpnpController.getInstance().execute(new SetVolume(rendererService, (long)Math.min(maxVolume, i + volumeStep)) {
+                    UpnpController.getInstance().execute(new SetVolume(rendererService, (long)Math.min(maxVolume, currentVolume + volumeStep)) {
                         @Override
-                        public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                            Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                        public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                            Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                         }
                     });
                 }
 
                 @Override
-                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                 }
             });
         } catch (Exception ex) {
@@ -258,19 +258,19 @@ public class AVPluginService extends BasePluginService
         try {
             UpnpController.getInstance().execute(new GetVolume(rendererService) {
                 @Override
-                public void received(ActionInvocation actionInvocation, int i) {
+                public void received(ActionInvocation actionInvocation, int currentVolume) {
                     // Floored at minVolume: 3 - 5 gives 0.
-                    UpnpController.getInstance().execute(new SetVolume(rendererService, (long)Math.max(minVolume, i - volumeStep)) {
+                    UpnpController.getInstance().execute(new SetVolume(rendererService, (long)Math.max(minVolume, currentVolume - volumeStep)) {
                         @Override
-                        public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                            Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                        public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                            Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                         }
                     });
                 }
 
                 @Override
-                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                 }
             });
         } catch (Exception ex) {
@@ -289,13 +289,13 @@ public class AVPluginService extends BasePluginService
         try {
             UpnpController.getInstance().execute(new GetVolume(rendererService) {
                 @Override
-                public void received(ActionInvocation actionInvocation, int i) {
-                    volume = (double)i;
+                public void received(ActionInvocation actionInvocation, int currentVolume) {
+                    volume = (double)currentVolume;
                 }
 
                 @Override
-                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                 }
             });
         } catch (Exception ex) {
@@ -304,13 +304,13 @@ public class AVPluginService extends BasePluginService
         try {
             UpnpController.getInstance().execute(new GetMute(rendererService) {
                 @Override
-                public void received(ActionInvocation actionInvocation, boolean b) {
-                    muted = b;
+                public void received(ActionInvocation actionInvocation, boolean currentMute) {
+                    muted = currentMute;
                 }
 
                 @Override
-                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String s) {
-                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", s);
+                public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
+                    Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
                 }
             });
         } catch (Exception ex) {
@@ -356,8 +356,8 @@ public class AVPluginService extends BasePluginService
     }
 
     @Override
-    protected boolean saveSetting(String s, long l) {
-        boolean result = SettingsStore.getInstance(getApplicationContext()).saveSetting(s, l);
+    protected boolean saveSetting(String key, long value) {
+        boolean result = SettingsStore.getInstance(getApplicationContext()).saveSetting(key, value);
         if (result) {
             // On a successful save, discovery is restarted and connect rereads the step and
             // renderer name so the new values take effect.
