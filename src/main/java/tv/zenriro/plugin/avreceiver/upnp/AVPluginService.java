@@ -151,12 +151,12 @@ public class AVPluginService extends BasePluginService
 
     @Override
     protected double getMinVolume() {
-        return 0;
+        return minVolume;
     }
 
     @Override
     protected double getMaxVolume() {
-        return 100;
+        return maxVolume;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class AVPluginService extends BasePluginService
                 @Override
                 public void received(ActionInvocation actionInvocation, int currentVolume) {
                     // Capped at maxVolume: 98 + 5 gives 100.
-                    UpnpController.getInstance().execute(new SetVolume(rendererService, (long)Math.min(maxVolume, currentVolume + volumeStep)) {
+                    UpnpController.getInstance().execute(new SetVolume(rendererService, Math.min(maxVolume, currentVolume + volumeStep)) {
                         @Override
                         public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
                             Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
@@ -260,7 +260,7 @@ public class AVPluginService extends BasePluginService
                 @Override
                 public void received(ActionInvocation actionInvocation, int currentVolume) {
                     // Floored at minVolume: 3 - 5 gives 0.
-                    UpnpController.getInstance().execute(new SetVolume(rendererService, (long)Math.max(minVolume, currentVolume - volumeStep)) {
+                    UpnpController.getInstance().execute(new SetVolume(rendererService, Math.max(minVolume, currentVolume - volumeStep)) {
                         @Override
                         public void failure(ActionInvocation actionInvocation, UpnpResponse upnpResponse, String defaultMsg) {
                             Logger.getInstance(MainApplication.getInstance()).error("UPnPRemoteService", "Error : %s", defaultMsg);
@@ -290,7 +290,7 @@ public class AVPluginService extends BasePluginService
             UpnpController.getInstance().execute(new GetVolume(rendererService) {
                 @Override
                 public void received(ActionInvocation actionInvocation, int currentVolume) {
-                    volume = (double)currentVolume;
+                    volume = currentVolume;
                 }
 
                 @Override
